@@ -1,0 +1,5 @@
+package com.renlanor.liantong;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package com.renlanor.liantong;
+
+public interface UiCallBack {
+	
+	public void uiCall (Object... params);
+}
