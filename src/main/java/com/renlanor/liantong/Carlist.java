@@ -140,6 +140,19 @@ public class Carlist extends BaseActivity implements UiCallBack,
 				lvCarList.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
+			case 102: // 实时轨迹
+			case 103: // 轨迹回放
+				Main main = (Main) getParent();
+				Location location = main.getActivityLocation();
+				main.changeTab(0);
+				if (cmdID == 102) {
+					location.setModel(Location.MODEL_TRACK);
+					location.setWitchToShow(app.getList().indexOf(cmdData) + 1);
+				} else {
+					location.setModel(Location.MODEL_TRAIL);
+					location.setTrailedCarCode(((CarItem) cmdData).getUser_id());
+				}
+				break;
 			default:
 				break;
 			}
@@ -153,6 +166,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 			long id) {
 		CarItem item = (CarItem) app.getList().get(position);
 		String carcode = item.getUser_id();
+		app.setControlTarget(carcode);
 		queryCarDetail(carcode);
 	}
 

@@ -247,7 +247,7 @@ public class CredentialCheckActivity extends BaseActivity implements View.OnClic
 				    	}.getType();
 				    	ArrayList<CommonMethordItem> ccList = (ArrayList<CommonMethordItem>)gson.fromJson(liststr, type);
 				    	CommonMethordItem item = ccList.get(0);
-				    	DialogUtil.toast(getParent(),getResources().getString(R.string.method_credential_check)
+				    	DialogUtil.toast(this,getResources().getString(R.string.method_credential_check)
 								+ getResources().getString(R.string.response_send_success));
 				    			app.queryResult(item.getResult(), 
 				    					getResources().getString(R.string.method_credential_check),

@@ -9,11 +9,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -36,6 +38,7 @@ import com.renlanor.liantong.model.TrailResponseModel;
 import com.renlanor.liantong.network.GeoCodeResolution;
 import com.renlanor.liantong.network.HttpUtil;
 import com.renlanor.liantong.network.NetReqCommon;
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.DialogUtil;
 import com.renlanor.liantong.utils.LogUtil;
 import com.renlanor.liantong.utils.MSG;
@@ -104,6 +107,7 @@ public class Location extends FragmentActivity implements
 	private DatePickerDialog startDateDialog = null;
 	private DatePickerDialog endDateDialog = null;
 	private LinearLayout llTrailPanel;
+	private Spinner layersSpinner;
 	private EditText etStartDate;
 	private Button btnSend;
 	private Button btnCancel;
@@ -203,6 +207,8 @@ public class Location extends FragmentActivity implements
 		llTrailPanel=(LinearLayout) findViewById(R.id.llTrailPanel);
 		ibPlayTrail = (ImageButton) findViewById(R.id.ibPlayTrail);
 		ibPlayTrail.setOnClickListener(this);
+		layersSpinner = (Spinner) findViewById(R.id.layers_spinner);
+		layersSpinner.setOnItemSelectedListener(this);
 	}
 
 	/**
@@ -384,6 +390,9 @@ public class Location extends FragmentActivity implements
 			for (int i = 1; i < tempCarNameArray.length + 1; i++) {
 				carSpinnerDataSet[i] = tempCarNameArray[i - 1];
 			}
+		}
+		if (carSpinnerDataSet != null) {
+			layersSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, carSpinnerDataSet));
 		}
 	}
 
@@ -827,6 +836,7 @@ public class Location extends FragmentActivity implements
 	 * @param id
 	 */
 	public void setWitchToShow(int id) {
+		layersSpinner.setSelection(id);
 		this.whichToShow = id - 1;
 		if (trackOrLocation == MODEL_LOCATION) {
 			drowmark();
@@ -1174,7 +1184,7 @@ public class Location extends FragmentActivity implements
 						Bundle bData = new Bundle();
 						bData.putInt(REQ_TYPE, 101);
 						try {
-							HttpPost post=HttpUtil.getPost("http://gps-service.example:8088/PersonalInterface.aspx/?=",str);
+							HttpPost post=HttpUtil.getPost(Constants.SERVER_URI,str);
 							String resultStr = HttpUtil.getString(post).replaceAll("\r\n", "");
 							msg.what = 1;
 							bData.putString(RTN_MSG, resultStr);
@@ -1232,7 +1242,7 @@ public class Location extends FragmentActivity implements
 						Bundle bData = new Bundle();
 						bData.putInt(REQ_TYPE, 102);
 						try {
-							HttpPost post=HttpUtil.getPost("http://gps-service.example:8088/PersonalInterface.aspx/?=",str);
+							HttpPost post=HttpUtil.getPost(Constants.SERVER_URI,str);
 							
 							String resultStr = HttpUtil.getString(post).replaceAll("\r\n", "");
 							msg.what = 1;

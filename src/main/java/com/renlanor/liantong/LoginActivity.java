@@ -1,6 +1,7 @@
 package com.renlanor.liantong;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import com.renlanor.liantong.messagequeue.MessageManager;
 import com.renlanor.liantong.model.CarDetail;
 import com.renlanor.liantong.model.LoginModel;
 import com.renlanor.liantong.utils.ConfigTools;
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.DialogUtil;
 import com.renlanor.liantong.utils.LogUtil;
 import com.renlanor.liantong.utils.MSG;
@@ -47,6 +49,22 @@ public class LoginActivity extends BaseActivity implements UiCallBack,View.OnCli
 		etUserName = (EditText) findViewById(R.id.etUserName);
 		etPsw = (EditText) findViewById(R.id.etPsw);
 		ConfigTools.getSharedPreferences(this);
+		try {
+			currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		// 当前版本还没看过用户导航时显示
+		if (ConfigTools.getConfigValue(Constants.LAST_USER_GUIDE_VERSION, 0) < currentVersion) {
+			startActivityForResult(new Intent(this, UserGuide.class), REQUEST_USER_GUIDE);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_USER_GUIDE && resultCode == RESULT_OK) {
+			ConfigTools.setConfigValue(Constants.LAST_USER_GUIDE_VERSION, currentVersion);
+		}
 	}
 	
 	  private void saveAccountPsw(String account,String psw){

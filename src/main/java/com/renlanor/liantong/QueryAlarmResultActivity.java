@@ -152,7 +152,7 @@ public class QueryAlarmResultActivity extends BaseActivity implements
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setView(view)
 				.setPositiveButton("确定",
-						new DealAlarmListener(item.getCarid()))
+						new DealAlarmListener(item.getAlarm_ID()))
 				.setNegativeButton("取消", null).show();
 
 	}

@@ -109,6 +109,8 @@ public class CarListAdapter extends BaseAdapter {
         CarItem car = list.get(index);
         if (car != null) {
             holder.tvCarNum.setText(car.getUser_car_num());
+            convertView.findViewById(R.id.btnTrack).setOnClickListener(new TrackListener(car));
+            convertView.findViewById(R.id.btnTrail).setOnClickListener(new TrailListener(car));
 
         }
 

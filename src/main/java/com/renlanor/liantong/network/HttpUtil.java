@@ -7,6 +7,7 @@ import com.renlanor.liantong.utils.MyHttpException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -94,7 +95,7 @@ public class HttpUtil {
 				StringEntity mEntity = new StringEntity(params, "utf-8");
 				post.setEntity(mEntity);
 			}
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 

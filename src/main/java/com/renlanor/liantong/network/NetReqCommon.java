@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.renlanor.liantong.UiCallBack;
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.DialogUtil;
 import com.renlanor.liantong.utils.MSG;
 import com.renlanor.liantong.utils.MyHttpException;
@@ -17,7 +18,7 @@ public class NetReqCommon extends AsyncTask
 
 	public static final String ERROR = "error";
 
-	private String uri = "http://api.example:8088/PersonalInterface.aspx/?=";
+	private String uri = Constants.SERVER_URI;
 	private int outoftime = 3000;
 	private static Context mContext;
 	private Dialog pgDialog;

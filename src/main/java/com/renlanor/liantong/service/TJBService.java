@@ -174,7 +174,9 @@ public class TJBService extends Service implements UiCallBack {
 		Intent notificationIntent = new Intent(this, QueryAlarmResultActivity.class);
 		notificationIntent.putExtra("PushAndAdver", message);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+		notification.contentIntent = contentIntent;
 
 		mNotificationManager.notify(0, notification);
 	}
