@@ -238,7 +238,7 @@ public class MainTenanceActivity extends BaseActivity implements
 		int id = buttonView.getId();
 		if (isChecked && id == R.id.rdOpen) {
 			status = "1";
-		} else {
+		} else if (isChecked) {
 			status = "0";
 		}
 	}

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.renlanor.liantong.MethodQueune.MethodManager;
 import com.renlanor.liantong.app.TjbApp;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,6 +94,20 @@ public abstract class AppTestBase {
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** 点日期框，在日期对话框中选定日期 */
+	protected static void pickDate(Activity activity, int id, int year, int month, int day) {
+		click(activity, id);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ((EditText) activity.findViewById(id)).getText().length() > 0);
+	}
+
+	protected static void select(Activity activity, int id, int position) {
+		((Spinner) activity.findViewById(id)).setSelection(position);
+		Host.waitFor(() -> false, 50);
 	}
 
 	protected static void click(Activity activity, int id) {

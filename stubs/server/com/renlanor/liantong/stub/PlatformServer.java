@@ -57,6 +57,7 @@ public class PlatformServer {
 		data = readData();
 		operations.clear();
 		locates.clear();
+		nextOprId = 9001;
 	}
 
 	public static JsonObject readData() {

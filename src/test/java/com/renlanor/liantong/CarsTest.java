@@ -1,0 +1,134 @@
+package com.renlanor.liantong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.SupportMapFragment;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** J5 车辆列表与详情、J6 实时位置、J7 实时轨迹、J8 轨迹回放 */
+public class CarsTest extends AppTestBase {
+	private Main main;
+	private Location location;
+	private AMap map;
+
+	private void openDemo() {
+		main = openMain("1001", null);
+		location = main.getActivityLocation();
+		map = ((SupportMapFragment) location.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+	}
+
+	/** 在车辆页点第 index 辆车的某个按钮 */
+	private void clickCarButton(int index, int buttonId) {
+		click(main, R.id.radio_button1);
+		Carlist carlist = (Carlist) main.getLocalActivityManager().getActivity("car_list");
+		ListView list = (ListView) carlist.findViewById(R.id.lvCarList);
+		list.getAdapter().getView(index, null, list).findViewById(buttonId).performClick();
+		assertEquals(0, main.getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void tappedCarBecomesControlTargetAndShowsDetails() throws Exception {
+		openDemo();
+		click(main, R.id.radio_button1);
+		Carlist carlist = (Carlist) main.getLocalActivityManager().getActivity("car_list");
+		ListView list = (ListView) carlist.findViewById(R.id.lvCarList);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals("3002", app.getControlTarget());
+		waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+		String text = Host.screenText(Host.launch(nextStarted()));
+		assertTrue(text, text.contains("车辆详细信息") && text.contains("粤B67890") && text.contains("货车"));
+	}
+
+	@Test
+	public void eachCarGetsAMarkerAndATappedMarkerItsAddress() {
+		openDemo();
+		waitFor(() -> map.getMapScreenMarkers().size() == 2);
+		List<Integer> icons = new ArrayList<Integer>();
+		for (Marker m : map.getMapScreenMarkers()) {
+			icons.add(m.getIcon().getResourceId());
+		}
+		assertEquals(List.of(R.drawable.location_mark_on, R.drawable.location_mark_off), icons);
+
+		Spinner spinner = (Spinner) location.findViewById(R.id.layers_spinner);
+		assertEquals(3, spinner.getAdapter().getCount());
+		assertEquals("全部", spinner.getAdapter().getItem(0));
+		spinner.setSelection(2);
+		waitFor(() -> map.getMapScreenMarkers().size() == 1);
+		Marker marker = map.getMapScreenMarkers().get(0);
+		assertEquals("粤B67890", marker.getTitle());
+
+		assertTrue(map.clickMarker(marker));
+		waitFor(marker::isInfoWindowShown);
+		View window = marker.getInfoWindowView();
+		assertEquals("粤B67890", ((TextView) window.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("广东省龙华区民治附近", ((TextView) window.findViewById(R.id.tvSnippet)).getText().toString());
+	}
+
+	@Test
+	public void trackExtendsTheSelectedCarsLineOnEachPoll() {
+		openDemo();
+		clickCarButton(0, R.id.btnTrack);
+		assertEquals(Location.MODEL_TRACK, location.getTrackOrLocation());
+		waitFor(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().size() == 1);
+		assertTrue(Host.waitFor(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().size() == 2, 15000));
+		assertEquals(1, map.getMapScreenMarkers().size()); // 轨迹终点
+	}
+
+	@Test
+	public void trailIsDrawnBySpeedAndPlayed() {
+		openDemo();
+		clickCarButton(0, R.id.btnTrail);
+		assertEquals(View.VISIBLE, location.findViewById(R.id.llTrailPanel).getVisibility());
+		click(location, R.id.btnSend);
+		waitForToast("请选择查看日期");
+
+		pickDate(location, R.id.etStartDate, 2026, 11, 1);
+		click(location, R.id.btnSend);
+		waitFor(() -> map.getPolylines().size() == 5);
+		int[] colors = { R.color.line_green, R.color.line_violet, R.color.line_blue, R.color.line_red, R.color.line_black };
+		for (int i = 0; i < colors.length; i++) {
+			PolylineOptions line = map.getPolylines().get(i);
+			assertEquals(location.getResources().getColor(colors[i]), line.getColor());
+			assertEquals(i == 4 ? 1 : 2, line.getPoints().size());
+		}
+		List<String> titles = new ArrayList<String>();
+		for (Marker m : map.getMapScreenMarkers()) {
+			titles.add(m.getTitle());
+		}
+		assertEquals(List.of("终点", "起点"), titles);
+		assertEquals(View.GONE, location.findViewById(R.id.llTrailPanel).getVisibility());
+
+		click(location, R.id.ibPlayTrail);
+		waitFor(() -> {
+			Marker now = map.getMapScreenMarkers().get(0);
+			return now.getIcon().getResourceId() == R.drawable.mark_now && now.getPosition().longitude == 114.0579;
+		});
+	}
+
+	@Test
+	public void trailWithoutDataOrForAnotherCarIsRefused() {
+		openDemo();
+		location.setModel(Location.MODEL_TRAIL);
+		location.setTrailedCarCode("3001");
+		pickDate(location, R.id.etStartDate, 2026, 10, 1);
+		click(location, R.id.btnSend);
+		waitForToast("没有获取到相关的数据信息！");
+		location.setTrailedCarCode("3003");
+		click(location, R.id.btnSend);
+		waitForToast("查询失败");
+	}
+}
