@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.renlanor.liantong.MethodQueune.MethodManager;
@@ -18,6 +19,7 @@ import com.renlanor.liantong.utils.ConfigTools;
 import com.renlanor.liantong.utils.Constants;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +77,7 @@ public abstract class AppTestBase {
 		Main main = openMain("1001", null);
 		main.changeTab(3);
 		Setting setting = (Setting) main.getLocalActivityManager().getActivity("setting");
-		android.widget.GridView grid = (android.widget.GridView) setting.findViewById(R.id.gvSetting);
+		GridView grid = (GridView) setting.findViewById(R.id.gvSetting);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		return Host.launch(nextStarted());
 	}
@@ -84,7 +86,13 @@ public abstract class AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	protected static void waitFor(java.util.function.BooleanSupplier condition) {
+	/** 等后台请求返回后打开的界面 */
+	protected Activity waitForStarted() throws Exception {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return Host.launch(nextStarted());
+	}
+
+	protected static void waitFor(BooleanSupplier condition) {
 		assertTrue("timed out", Host.waitFor(condition, 15000));
 	}
 

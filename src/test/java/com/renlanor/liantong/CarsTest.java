@@ -3,7 +3,6 @@ package com.renlanor.liantong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -48,8 +47,7 @@ public class CarsTest extends AppTestBase {
 		ListView list = (ListView) carlist.findViewById(R.id.lvCarList);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals("3002", app.getControlTarget());
-		waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
-		String text = Host.screenText(Host.launch(nextStarted()));
+		String text = Host.screenText(waitForStarted());
 		assertTrue(text, text.contains("车辆详细信息") && text.contains("粤B67890") && text.contains("货车"));
 	}
 

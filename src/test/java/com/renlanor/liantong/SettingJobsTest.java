@@ -133,8 +133,7 @@ public class SettingJobsTest extends AppTestBase {
 		pickDate(a, R.id.etStartDate, 2026, 11, 1);
 		pickDate(a, R.id.etEndDate, 2026, 11, 2);
 		click(a, R.id.btnSend);
-		waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
-		Activity result = Host.launch(nextStarted());
+		Activity result = waitForStarted();
 		ListView list = (ListView) result.findViewById(R.id.lvMethod);
 		assertEquals(2, list.getAdapter().getCount());
 		View item = list.getAdapter().getView(1, null, list);

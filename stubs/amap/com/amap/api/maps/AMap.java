@@ -143,11 +143,4 @@ public class AMap {
 	public boolean clickMarker(Marker marker) {
 		return markerClickListener != null && markerClickListener.onMarkerClick(marker);
 	}
-
-	/** 用户点了信息窗口 */
-	public void clickInfoWindow(Marker marker) {
-		if (infoWindowClickListener != null) {
-			infoWindowClickListener.onInfoWindowClick(marker);
-		}
-	}
 }

@@ -77,8 +77,9 @@ public class Host {
 		}
 		if (view instanceof TextView) {
 			TextView tv = (TextView) view;
-			if (tv.getText().length() > 0) {
-				sb.append(" | ").append(tv.getText());
+			if (tv.getText().length() > 0) {// 密码框显示为圆点
+				sb.append(" | ").append(tv.getTransformationMethod() == null ? tv.getText()
+						: tv.getTransformationMethod().getTransformation(tv.getText(), tv).toString());
 			} else if (tv.getHint() != null) {
 				sb.append(" | <").append(tv.getHint()).append(">");
 			}
