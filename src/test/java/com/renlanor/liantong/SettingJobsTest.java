@@ -140,6 +140,9 @@ public class SettingJobsTest extends AppTestBase {
 		assertEquals("超速报警", ((TextView) item.findViewById(R.id.tvAlarmMessage)).getText().toString());
 		TextView status = (TextView) item.findViewById(R.id.tvStatus);
 		assertEquals("未处理", status.getText().toString());
+		list.performItemClick(item, 1, 1);
+		String text = Host.screenText(result);
+		assertTrue(text, text.contains("[对话框]") && text.contains("粤B12345 | 超速报警"));
 
 		status.performClick();
 		confirm("已联系车主");
