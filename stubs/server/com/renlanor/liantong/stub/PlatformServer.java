@@ -142,11 +142,7 @@ public class PlatformServer {
 			JsonObject op = req.deepCopy();
 			op.addProperty("state", "1");
 			operations.put(oprId, op);
-			JsonObject item = new JsonObject();
-			item.addProperty("senduserid", codes.get(0));
-			item.addProperty("usin_car_num", carNum(codes.get(0)));
-			item.addProperty("result", oprId);
-			return array(item);
+			return sent(codes.get(0), oprId);
 		}
 		switch (method) {
 		case "GETCARLIST":
@@ -202,11 +198,7 @@ public class PlatformServer {
 			}
 			account.addProperty("isBindNum", "1");
 			account.addProperty("bindnumber", str(req, "bindnumber"));
-			JsonObject bound = new JsonObject();
-			bound.addProperty("senduserid", codes.get(0));
-			bound.addProperty("usin_car_num", carNum(codes.get(0)));
-			bound.addProperty("result", "1");
-			return array(bound);
+			return sent(codes.get(0), "1");
 		case "ALARMMETHOD":
 			if (codes.isEmpty()) {
 				return "0";
@@ -301,6 +293,15 @@ public class PlatformServer {
 
 	private JsonObject car(String code) {
 		return data.getAsJsonObject("cars").getAsJsonObject(code);
+	}
+
+	/** 命令已发给车辆 code 的答复 */
+	private String sent(String code, String result) {
+		JsonObject item = new JsonObject();
+		item.addProperty("senduserid", code);
+		item.addProperty("usin_car_num", carNum(code));
+		item.addProperty("result", result);
+		return array(item);
 	}
 
 	private String carNum(String code) {
