@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class Host {
@@ -53,10 +54,15 @@ public class Host {
 	}
 
 	/** 像设备那样启动一个 Intent 指向的界面 */
-	@SuppressWarnings("unchecked")
 	public static Activity launch(Intent intent) throws ClassNotFoundException {
+		return start(intent).get();
+	}
+
+	/** 同上，交回界面的控制器，界面结束后用它销毁界面 */
+	@SuppressWarnings("unchecked")
+	public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	/** 界面上看得见的文字，连同正在显示的对话框 */

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +32,10 @@ public class StartApp {
 		String password = System.getProperty("password");
 		boolean typed = false;
 		String lastToast = null;
-		Deque<Activity> waiting = new ArrayDeque<Activity>(); // 等待结果返回的界面
-		Activity activity = Robolectric.buildActivity(Splash.class).setup().get();
-		while (activity != null) {
+		Deque<ActivityController<? extends Activity>> waiting = new ArrayDeque<>(); // 等待结果返回的界面
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Splash.class).setup();
+		while (controller != null) {
+			Activity activity = controller.get();
 			Host.waitFor(() -> false, 1500); // 让后台请求返回
 			System.out.println("== " + activity.getClass().getSimpleName() + " ==" + Host.screenText(activity));
 			String toast = ShadowToast.getTextOfLatestToast();
@@ -43,15 +45,19 @@ public class StartApp {
 			}
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
-				if (!activity.isFinishing()) {
-					waiting.push(activity);
+				ActivityController<? extends Activity> from = controller;
+				controller = Host.start(next);
+				if (activity.isFinishing()) {// 像设备那样销毁已结束的界面
+					from.pause().stop().destroy();
+				} else {
+					waiting.push(from);
 				}
-				activity = Host.launch(next);
 			} else if (activity.isFinishing() && !waiting.isEmpty()) {
-				Activity parent = waiting.pop();
-				shadowOf(parent).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+				ActivityController<? extends Activity> parent = waiting.pop();
+				shadowOf(parent.get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
 						shadowOf(activity).getResultIntent());
-				activity = parent;
+				controller.pause().stop().destroy();
+				controller = parent;
 			} else if (activity instanceof UserGuide) {// 在最后一页上滑动
 				ViewPager pager = (ViewPager) activity.findViewById(R.id.vpPager);
 				pager.beginFakeDrag();
@@ -65,7 +71,7 @@ public class StartApp {
 				activity.findViewById(R.id.btnLogin).performClick();
 				typed = true;
 			} else {
-				activity = null;
+				controller = null;
 			}
 		}
 	}
