@@ -82,11 +82,11 @@ public class Location extends FragmentActivity implements
 	private int infoWindowNum;
 	private List<CarLocationItem> locationList;
 	// 位置的 更新 定时器
-	private Thread locationThread;
+	private volatile Thread locationThread;
 	// 轨迹的 更新 定时器
-	private Thread trackThread;
+	private volatile Thread trackThread;
 	// 是否接到服务器的信息
-	private boolean isNetReqBack = true;
+	private volatile boolean isNetReqBack = true;
 	// 下拉框的显示
 	private String[] carSpinnerDataSet;
 	private List<CarItem> selectedCars;
@@ -351,7 +351,8 @@ public class Location extends FragmentActivity implements
 			}
 		} else if (trackOrLocation == MODEL_TRACK) {
 			if (isTrackNow) {
-				setSpinner(selectedCars);
+				stopTrackCar();
+				startTrackCar(selectedCars);
 			} else {
 				startTrackCar(selectedCars);
 			}
@@ -702,7 +703,7 @@ public class Location extends FragmentActivity implements
 
 	private void drowpolyline() {
 		clearMarker();
-		if (whichToShow >= 0) {
+		if (whichToShow >= 0 && lastpointArray != null && lastpointArray[whichToShow] != null) {
 			aMap.addPolyline(polylineOptionsArray[whichToShow]);
 			MarkerOptions mark = new MarkerOptions().position(
 					lastpointArray[whichToShow]).icon(
@@ -817,8 +818,10 @@ public class Location extends FragmentActivity implements
 				drowmark();
 				if (whichToShow >= 0) {
 					// 显示marker和paolyline
-					aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-							markerArray[whichToShow].getPosition(), 16));
+					if(markerArray[whichToShow]!=null){
+						aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+								markerArray[whichToShow].getPosition(), 16));
+					}
 				} else {
 					aMap.animateCamera(CameraUpdateFactory
 							.newLatLngZoom(opoint, 4));
@@ -1166,7 +1169,7 @@ public class Location extends FragmentActivity implements
 		public void run() {
 			Calendar c = Calendar.getInstance();
 			LogUtil.log(TAG, "thread time " + c.getTimeInMillis());
-			while (isLocationNow) {
+			while (isLocationNow && locationThread == Thread.currentThread()) {
 				try {
 					LogUtil.log(TAG, "thread time " + c.getTimeInMillis());
 					if (isNetReqBack) {
@@ -1223,7 +1226,7 @@ public class Location extends FragmentActivity implements
 		public void run() {
 			Calendar c = Calendar.getInstance();
 			LogUtil.log(TAG, "thread time " + c.getTimeInMillis());
-			while (isTrackNow) {
+			while (isTrackNow && trackThread == Thread.currentThread()) {
 				try {
 					LogUtil.log(TAG, "thread time " + c.getTimeInMillis());
 					// 检测上次请求是否已经接受到消息

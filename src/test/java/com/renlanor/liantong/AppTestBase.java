@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppTestBase {
 	protected TjbApp app;
 	protected PlatformServer server;
-	private ActivityController<Main> mainController;
+	protected ActivityController<Main> mainController;
 
 	@Before
 	public void resetApp() throws Exception {

@@ -1,6 +1,7 @@
 package com.renlanor.liantong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J5 车辆列表与详情、J6 实时位置、J7 实时轨迹、J8 轨迹回放 */
 public class CarsTest extends AppTestBase {
@@ -25,7 +27,11 @@ public class CarsTest extends AppTestBase {
 	private AMap map;
 
 	private void openDemo() {
-		main = openMain("1001", null);
+		open("1001");
+	}
+
+	private void open(String loginusinid) {
+		main = openMain(loginusinid, null);
 		location = main.getActivityLocation();
 		map = ((SupportMapFragment) location.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
@@ -77,13 +83,31 @@ public class CarsTest extends AppTestBase {
 	}
 
 	@Test
-	public void trackExtendsTheSelectedCarsLineOnEachPoll() {
+	public void carWithoutPositionOrAddressIsShownWithoutCrash() {
+		open("1003"); // 第一辆车在海上，附近没有地名；第二辆还没有定位过
+		waitFor(() -> map.getMapScreenMarkers().size() == 1);
+		select(location, R.id.layers_spinner, 2);
+		assertTrue(map.getMapScreenMarkers().isEmpty());
+
+		select(location, R.id.layers_spinner, 1);
+		map.clickMarker(map.getMapScreenMarkers().get(0));
+		waitForToast("地址解析失败");
+	}
+
+	@Test
+	public void trackExtendsTheSelectedCarsLineOnEachPoll() throws Exception {
 		openDemo();
 		clickCarButton(0, R.id.btnTrack);
 		assertEquals(Location.MODEL_TRACK, location.getTrackOrLocation());
+		assertTrue(map.getMapScreenMarkers().isEmpty()); // 第一个轨迹点到达前没有终点
 		waitFor(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().size() == 1);
 		assertTrue(Host.waitFor(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().size() == 2, 15000));
 		assertEquals(1, map.getMapScreenMarkers().size()); // 轨迹终点
+
+		Thread first = ReflectionHelpers.getField(location, "trackThread");
+		mainController.pause().resume(); // 轨迹重新开始，旧的轮询线程结束
+		first.join(15000);
+		assertFalse(first.isAlive());
 	}
 
 	@Test
@@ -91,6 +115,7 @@ public class CarsTest extends AppTestBase {
 		openDemo();
 		clickCarButton(0, R.id.btnTrail);
 		assertEquals(View.VISIBLE, location.findViewById(R.id.llTrailPanel).getVisibility());
+		select(location, R.id.layers_spinner, 1); // 回放模式下没有实时轨迹可画
 		click(location, R.id.btnSend);
 		waitForToast("请选择查看日期");
 

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J4 主界面、J16 指令结果、J17 绑定号码、J18 告警服务 */
 public class MainTest extends AppTestBase {
@@ -98,19 +99,35 @@ public class MainTest extends AppTestBase {
 	}
 
 	@Test
-	public void alarmServiceNotifiesNewestAlarm() {
+	public void alarmServiceNotifiesNewestAlarm() throws Exception {
 		Main main = openMain("1001", null);
 		ServiceController<TJBService> service = Robolectric.buildService(TJBService.class,
 				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
-		service.destroy();
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("车在哪儿", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("粤B12345 震动报警 2026-12-01 09:30:00", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(QueryAlarmResultActivity.class.getName(), open.getComponent().getClassName());
+
+		// 这条处理后 Main 再次启动服务：旧的轮询线程结束，新告警的通知打开新告警
+		JsonObject deal = new JsonObject();
+		deal.addProperty("PMETHOD", "DEALALARMMETHOD");
+		deal.addProperty("loginusinid", "1001");
+		deal.addProperty("alarmid", "5001");
+		assertEquals("1", server.answer(deal));
+		Thread first = ReflectionHelpers.getField(service.get(), "alarmThread");
+		service.startCommand(0, 2);
+		first.join(5000);
+		assertFalse(first.isAlive());
+		waitFor(() -> shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)
+				.toString().contains("超速报警"));
+		service.destroy();
+		n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("粤B12345 超速报警 2026-12-01 08:20:00",
+				shadowOf(n.contentIntent).getSavedIntent().getStringExtra("PushAndAdver"));
 	}
 
 	private String sendCommand(String loginusinid, String car) {

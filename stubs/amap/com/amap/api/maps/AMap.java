@@ -35,6 +35,8 @@ public class AMap {
 
 	public interface InfoWindowAdapter {
 		View getInfoWindow(Marker marker);
+
+		View getInfoContents(Marker marker);
 	}
 
 	public class UiSettings {

@@ -1,6 +1,6 @@
 /*
  * 宿主替身：设备的地址解析服务。Robolectric 自带的 ShadowGeocoder 只回答设置过的那个实例，
- * 这个影子对所有 Geocoder 作答：取平台替身数据（platform-data.json）中离坐标最近的地名。
+ * 这个影子对所有 Geocoder 作答：取平台替身数据（platform-data.json）中离坐标最近的地名（一度以内）。
  */
 package com.renlanor.liantong;
 
@@ -39,6 +39,9 @@ public class GeocoderShadow {
 			}
 		}
 		List<Address> list = new ArrayList<Address>();
+		if (best > 1) {// 附近没有地名（如海上）：与设备一样答空列表
+			return list;
+		}
 		Address address = new Address(Locale.CHINA);
 		address.setAdminArea(nearest.get("admin").getAsString());
 		address.setSubLocality(nearest.get("sub").getAsString());

@@ -158,6 +158,9 @@ public class PlatformServer {
 		case "GETLOCATIONMETHOD":
 			for (String code : codes) {// 每次定位沿着车辆的轨迹前进一个点
 				JsonArray track = car(code).getAsJsonArray("track");
+				if (track.size() == 0) {// 还没有定位过的车辆没有位置
+					continue;
+				}
 				int n = locates.merge(code, 1, Integer::sum) - 1;
 				JsonObject point = track.get(n % track.size()).getAsJsonObject();
 				JsonObject item = new JsonObject();

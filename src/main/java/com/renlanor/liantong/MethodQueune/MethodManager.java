@@ -66,7 +66,7 @@ public class MethodManager {
 		boolean ret = true;
 		long now = (long) Calendar.getInstance().getTimeInMillis();
 		try {
-			synchronized (MethodList) {
+			synchronized (MethodManager.class) {
 
 				if (MethodList.contains(client)) {
 					ret = client.checkState(now);

@@ -26,4 +26,9 @@ public class CustomInfoWindowAdapter implements AMap.InfoWindowAdapter {
 		((TextView) view.findViewById(R.id.tvSnippet)).setText(marker.getSnippet());
 		return view;
 	}
+
+	@Override
+	public View getInfoContents(Marker marker) {
+		return null;
+	}
 }

@@ -56,7 +56,7 @@ public class GeoCodeResolution extends AsyncTask
 
 
         }
-        catch (NullPointerException e)
+        catch (NullPointerException | IndexOutOfBoundsException e)
         {
             LogUtil.logE(TAG,"failed to  resolute the location!");
 

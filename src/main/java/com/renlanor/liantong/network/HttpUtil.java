@@ -78,7 +78,7 @@ public class HttpUtil {
 		HttpPost post = new HttpPost(uri);
 		try {
 			if (params != null)
-				post.setEntity(new UrlEncodedFormEntity(params));
+				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -161,7 +161,7 @@ public class HttpUtil {
 					LogUtil.logD(TAG, "响应成功:" + result);
 					return result;
 				} else {
-					post.abort();
+					post.reset();
 					Log.v(TAG, "响应失败,请求终止.");
 					result = "响应失败,请求终止.";
 				}
@@ -205,7 +205,7 @@ public class HttpUtil {
 					LogUtil.logD(TAG, "响应成功:" + result);
 					return result;
 				} else {
-					post.abort();
+					post.reset();
 					Log.v(TAG, "响应失败,请求终止.");
 					result = "响应失败,请求终止.";
 				}

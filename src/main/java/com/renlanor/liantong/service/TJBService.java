@@ -59,6 +59,7 @@ public class TJBService extends Service implements UiCallBack {
 		carcodes = intent.getStringExtra(Constants.CARCODESSTR);
 		loginusinid = intent.getStringExtra(Constants.LOGINUSINID);
 		if (!StringUtil.isEmpty(loginusinid) && !StringUtil.isEmpty(carcodes)) {
+			stopAlarmThread();
 			alarmThread = new Thread(new BJThread());
 			alarmThread.start();
 			isThreadOn = true;
@@ -173,7 +174,8 @@ public class TJBService extends Service implements UiCallBack {
 		CharSequence contentText = message;
 		Intent notificationIntent = new Intent(this, QueryAlarmResultActivity.class);
 		notificationIntent.putExtra("PushAndAdver", message);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
 		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 		notification.contentIntent = contentIntent;

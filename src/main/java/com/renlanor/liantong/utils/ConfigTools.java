@@ -21,7 +21,7 @@ public class ConfigTools {
         if (sd == null) {
             if (context != null) {
                 mContext = context;
-                sd = context.getSharedPreferences(Constants.SHARED_PREFERENCE_NAME, Context.MODE_WORLD_WRITEABLE);
+                sd = context.getSharedPreferences(Constants.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
             } else {
                 throw new NullPointerException();
             }

@@ -49,7 +49,7 @@ public class EntityFactory {
 			View view = viewGroup.getChildAt(i);
 			if(view!=null){
 			
-				if(view instanceof ViewGroup){			
+				if(view instanceof ViewGroup&&!isGroupView(view)){			
 					setViewText(((ViewGroup) view), tag, value);
 				}else{
 					if(view.getTag()!=null&&tag.equals(view.getTag().toString())){
