@@ -208,7 +208,7 @@ public class CredentialCheckActivity extends BaseActivity implements View.OnClic
 	    	        @Override
 	    	        public void onDateSet(DatePicker view, int year,
 	    	                int monthOfYear, int dayOfMonth) {
-	    	            etNextDate.setText(StringUtil.formatDaliantongring(year, monthOfYear + 1, dayOfMonth));
+	    	            etNextDate.setText(StringUtil.formatDateString(year, monthOfYear + 1, dayOfMonth));
 	    	        }
 	    	    }, 
 	    	    mYear, mMonth, mDay);

@@ -879,7 +879,7 @@ public class Location extends FragmentActivity implements
 						public void onDateSet(DatePicker view,
 								int year, int monthOfYear,
 								int dayOfMonth) {
-							trailedStartTime = StringUtil.formatDaliantongring(year,
+							trailedStartTime = StringUtil.formatDateString(year,
 									monthOfYear + 1, dayOfMonth);
 							trailedEndTime = trailedStartTime;
 							etStartDate.setText(trailedStartTime);
@@ -1054,9 +1054,9 @@ public class Location extends FragmentActivity implements
 	private void drowTrail(){
 		int i = 0;
 		for (PolylineOptions theoption : trialOptionsList) {
-			List<LatLng> liantong = theoption.getPoints();
-			for (int j = 0; j < liantong.size(); j++) {
-				LogUtil.log("TXT", String.format("data: %d::%f:%f", ++i,liantong.get(j).latitude,liantong.get(j).longitude));
+			List<LatLng> points = theoption.getPoints();
+			for (int j = 0; j < points.size(); j++) {
+				LogUtil.log("TXT", String.format("data: %d::%f:%f", ++i,points.get(j).latitude,points.get(j).longitude));
 			}
 			
 		}

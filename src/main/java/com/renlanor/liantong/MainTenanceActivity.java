@@ -142,7 +142,7 @@ public class MainTenanceActivity extends BaseActivity implements
 		DatePickerDialog date = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				etStartDate.setText(StringUtil.formatDaliantongring(year, monthOfYear + 1, dayOfMonth));
+				etStartDate.setText(StringUtil.formatDateString(year, monthOfYear + 1, dayOfMonth));
 			}
 		}, year, monthOfYear, dayOfMonth);
 		date.show();

@@ -108,7 +108,7 @@ public class QueryAlarmLogActivity extends BaseActivity implements
 						@Override
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
-							etStartDate.setText(StringUtil.formatDaliantongring(
+							etStartDate.setText(StringUtil.formatDateString(
 									year, monthOfYear + 1, dayOfMonth));
 						}
 					}, year, monthOfYear, dayOfMonth);
@@ -126,7 +126,7 @@ public class QueryAlarmLogActivity extends BaseActivity implements
 						@Override
 						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
-							etEndDate.setText(StringUtil.formatDaliantongring(
+							etEndDate.setText(StringUtil.formatDateString(
 									year, monthOfYear + 1, dayOfMonth));
 						}
 					}, year, monthOfYear, dayOfMonth);

@@ -253,7 +253,7 @@ public class QueryDistanceActivity extends BaseActivity implements
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
-						etStartDate.setText(StringUtil.formatDaliantongring(
+						etStartDate.setText(StringUtil.formatDateString(
 								year, monthOfYear + 1, dayOfMonth));
 					}
 				}, year, monthOfYear, dayOfMonth);
@@ -273,7 +273,7 @@ public class QueryDistanceActivity extends BaseActivity implements
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
-						etEndDate.setText(StringUtil.formatDaliantongring(year,
+						etEndDate.setText(StringUtil.formatDateString(year,
 								monthOfYear + 1, dayOfMonth));
 					}
 				}, year, monthOfYear, dayOfMonth);

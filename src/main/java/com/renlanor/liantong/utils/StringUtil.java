@@ -11,7 +11,7 @@ public class StringUtil {
 	 * 
 	 * @return yyyy-MM-dd
 	 */
-	public static String formatDaliantongring(int year, int month, int day) {
+	public static String formatDateString(int year, int month, int day) {
 		return String.format("%04d-%02d-%02d", year, month, day);
 	}
 }
