@@ -147,7 +147,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 				main.changeTab(0);
 				if (cmdID == 102) {
 					location.setModel(Location.MODEL_TRACK);
-					location.setWitchToShow(app.getList().indexOf(cmdData) + 1);
+					location.setWhichToShow(app.getList().indexOf(cmdData) + 1);
 				} else {
 					location.setModel(Location.MODEL_TRAIL);
 					location.setTrailedCarCode(((CarItem) cmdData).getUser_id());

@@ -74,7 +74,7 @@ public class Location extends FragmentActivity implements
 
 	private AMap aMap;
 	private LatLng opoint;
-	private boolean isMapAvilible = false;
+	private boolean isMapAvailable = false;
 	private TjbApp app;
 	// 已添加到列表中的marker
 	private List<Marker> listMarker;
@@ -148,7 +148,7 @@ public class Location extends FragmentActivity implements
 		app = ((TjbApp) getApplication());
 		locationList = new ArrayList<CarLocationItem>();
 		opoint = new LatLng(22.330000, 114.070000);
-		isMapAvilible = true;
+		isMapAvailable = true;
 		init();
 		myHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -482,7 +482,7 @@ public class Location extends FragmentActivity implements
 
 			}
 		}
-		drowmark();
+		drawMark();
 	}
 
 	/**
@@ -698,10 +698,10 @@ public class Location extends FragmentActivity implements
 			}
 
 		}
-		drowpolyline();
+		drawPolyline();
 	}
 
-	private void drowpolyline() {
+	private void drawPolyline() {
 		clearMarker();
 		if (whichToShow >= 0 && lastpointArray != null && lastpointArray[whichToShow] != null) {
 			aMap.addPolyline(polylineOptionsArray[whichToShow]);
@@ -730,7 +730,7 @@ public class Location extends FragmentActivity implements
 	/**
 	 * 根据spinner的选项在地图上画marker
 	 */
-	private void drowmark() {
+	private void drawMark() {
 		clearMarker();
 		// 说明选中了全部 选项卡
 		if (whichToShow == -1) {
@@ -815,7 +815,7 @@ public class Location extends FragmentActivity implements
 			// 位置减一
 			whichToShow = position - 1;
 			if(trackOrLocation == MODEL_LOCATION){
-				drowmark();
+				drawMark();
 				if (whichToShow >= 0) {
 					// 显示marker和paolyline
 					if(markerArray[whichToShow]!=null){
@@ -827,7 +827,7 @@ public class Location extends FragmentActivity implements
 							.newLatLngZoom(opoint, 4));
 				}
 			}else{
-				drowpolyline();
+				drawPolyline();
 			}
 			
 		}
@@ -838,11 +838,11 @@ public class Location extends FragmentActivity implements
 	 * 
 	 * @param id
 	 */
-	public void setWitchToShow(int id) {
+	public void setWhichToShow(int id) {
 		layersSpinner.setSelection(id);
 		this.whichToShow = id - 1;
 		if (trackOrLocation == MODEL_LOCATION) {
-			drowmark();
+			drawMark();
 			if (whichToShow >= 0) {
 				// 显示某个车
 				//显示marker和paolyline
@@ -855,7 +855,7 @@ public class Location extends FragmentActivity implements
 				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(opoint, 4));
 			}
 		} else if (trackOrLocation == MODEL_TRACK) {
-			drowpolyline();
+			drawPolyline();
 		}
 	}
 
@@ -971,8 +971,8 @@ public class Location extends FragmentActivity implements
 		//先清楚现有的标识和折线
 		clearMarker();
 		
-		trialOptionsList = new ArrayList<PolylineOptions>();
-		int currendSpeed = 0;//当前的运行速度
+		trailOptionsList = new ArrayList<PolylineOptions>();
+		int currentSpeed = 0;//当前的运行速度
 		int color=0;//当前的颜色
 		int lastColor = 0;//上次的颜色值
 		PolylineOptions options = new PolylineOptions();
@@ -983,19 +983,19 @@ public class Location extends FragmentActivity implements
 			
 			final TrailResponseModel model = trailList.get(j);
 			try {
-				currendSpeed = Integer.parseInt(model.getGpda_speed());
+				currentSpeed = Integer.parseInt(model.getGpda_speed());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
 				try {				
-					if(currendSpeed < 30){
+					if(currentSpeed < 30){
 						color = getResources().getColor(R.color.line_green);
-					}else if(currendSpeed>=30&&currendSpeed<60){
+					}else if(currentSpeed>=30&&currentSpeed<60){
 						color = getResources().getColor(R.color.line_violet);
-					}else if(currendSpeed>=60&&currendSpeed<90){
+					}else if(currentSpeed>=60&&currentSpeed<90){
 						color = getResources().getColor(R.color.line_blue);
-					}else if(currendSpeed>=90&&currendSpeed<120){
+					}else if(currentSpeed>=90&&currentSpeed<120){
 						color = getResources().getColor(R.color.line_red);
 					}else{
 						color = getResources().getColor(R.color.line_black);
@@ -1009,7 +1009,7 @@ public class Location extends FragmentActivity implements
 					if(color!=lastColor){
 						lastColor = color;
 						options.add(new LatLng(Double.parseDouble(model.getGpda_latitude()), Double.parseDouble(model.getGpda_longitude())));						
-						trialOptionsList.add(options);
+						trailOptionsList.add(options);
 						options = new PolylineOptions();
 						
 						options.color(color);
@@ -1032,7 +1032,7 @@ public class Location extends FragmentActivity implements
 				
 				options.add(new LatLng(Double.parseDouble(model.getGpda_latitude()), Double.parseDouble(model.getGpda_longitude())));
 				if(j==trailList.size()-1){
-					trialOptionsList.add(options);
+					trailOptionsList.add(options);
 					endMark = new MarkerOptions().position(
 							new LatLng(Double.parseDouble(model.getGpda_latitude()),Double.parseDouble(model.getGpda_longitude())))
 							.title("终点").icon(BitmapDescriptorFactory
@@ -1047,20 +1047,20 @@ public class Location extends FragmentActivity implements
 			
 		LogUtil.log("liantong", String.format("data: %d", sign));
 		
-		drowTrail();
+		drawTrail();
 	}
 	
-	private ArrayList<PolylineOptions> trialOptionsList;	
-	private void drowTrail(){
+	private ArrayList<PolylineOptions> trailOptionsList;	
+	private void drawTrail(){
 		int i = 0;
-		for (PolylineOptions theoption : trialOptionsList) {
+		for (PolylineOptions theoption : trailOptionsList) {
 			List<LatLng> points = theoption.getPoints();
 			for (int j = 0; j < points.size(); j++) {
 				LogUtil.log("TXT", String.format("data: %d::%f:%f", ++i,points.get(j).latitude,points.get(j).longitude));
 			}
 			
 		}
-		for (PolylineOptions theoption : trialOptionsList) {
+		for (PolylineOptions theoption : trailOptionsList) {
 			aMap.addPolyline(theoption);
 		}
 		
@@ -1091,7 +1091,7 @@ public class Location extends FragmentActivity implements
 
 		clearMarker();
 		aMap.addMarker(nowMark);
-		drowTrail();
+		drawTrail();
 		
 	}
 	
@@ -1107,7 +1107,7 @@ public class Location extends FragmentActivity implements
 	private void stopPlayTrail(){
 		isTrailNow = false;
 		clearMarker();
-		drowTrail();
+		drawTrail();
 	}
 	
 	private void ibTrailclick(){

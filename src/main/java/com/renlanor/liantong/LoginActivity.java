@@ -148,11 +148,11 @@ public class LoginActivity extends BaseActivity implements UiCallBack,View.OnCli
 		public int postMessage(Command command) {
 			int ret = 1;
 			
-			int comamndID = command.getCommandId();
+			int commandID = command.getCommandId();
 			Object data =  command.getCommandData();
 			
 			Intent intent;
-			switch(comamndID){
+			switch(commandID){
 			case 10000:
 				LogUtil.log(TAG, "autologin success");
 				LoginActivity.this.saveAccountPsw(LoginActivity.this.etUserName.getText().toString(), LoginActivity.this.etPsw.getText().toString());

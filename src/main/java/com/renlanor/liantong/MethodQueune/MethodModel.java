@@ -15,12 +15,12 @@ public class MethodModel {
     /**
      * 
      * @param oprId
-     * @param methodDsecription
+     * @param methodDescription
      * @param date 方法开始执行时间
      */
-	public MethodModel( String oprId,String methodDsecription,long date) {
+	public MethodModel( String oprId,String methodDescription,long date) {
 		this.oprId= oprId;
-		this.methodDescription = methodDsecription;
+		this.methodDescription = methodDescription;
 		this.startTime = date;
 		this.isDeviceBack=false;
 	}

@@ -82,12 +82,12 @@ public class TjbApp extends Application {
 		}
 	}
 	
-	public String getSelectedCarCode(int witch){
-		return carCodeArray[witch];
+	public String getSelectedCarCode(int which){
+		return carCodeArray[which];
 	}
 	
-	public String getSelectedCarName(int witch){
-		return carNameArray[witch];
+	public String getSelectedCarName(int which){
+		return carNameArray[which];
 	}
 	
 	public Context getmContext() {

@@ -129,7 +129,7 @@ public class TJBService extends Service implements UiCallBack {
 						
 						// "1" and "0" mean no alarm to show
 						if (!"1".equals(resultStr) && !"0".equals(resultStr)) {
-							sendNotifation(resultStr);
+							sendNotification(resultStr);
 						}
 
 					} catch (MyHttpException e) {
@@ -157,7 +157,7 @@ public class TJBService extends Service implements UiCallBack {
 
 	}
 
-	private void sendNotifation(final String message) {
+	private void sendNotification(final String message) {
 		int icon = R.drawable.logo;
 		CharSequence tickerText = message;
 		long when = System.currentTimeMillis();

@@ -27,9 +27,9 @@ public class EntityFactory {
 			fields[i].setAccessible(true);
 			String value=null;
 			try {
-				Object filedValue=fields[i].get(model);
-				if(filedValue!=null){
-					value=filedValue.toString();
+				Object fieldValue=fields[i].get(model);
+				if(fieldValue!=null){
+					value=fieldValue.toString();
 				}
 				
 			} catch (IllegalArgumentException e) {
