@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renlanor.liantong.model.CarDetail;
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.EntityFactory;
 
 public class CarDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -19,7 +20,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.car_detail_layout);
 		initViews();
 		CarDetail item = (CarDetail) getIntent().getSerializableExtra(
-				"car_detail");
+				Constants.CARDETAIL);
 		llparent = (LinearLayout) findViewById(R.id.parent);
 		EntityFactory.setObject2UI(llparent, item);
 	}

@@ -15,6 +15,7 @@ import com.renlanor.liantong.messagequeue.MessageManager;
 import com.renlanor.liantong.model.CarDetail;
 import com.renlanor.liantong.model.CarItem;
 import com.renlanor.liantong.network.NetReqCommon;
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.DialogUtil;
 import com.renlanor.liantong.utils.LogUtil;
 import com.renlanor.liantong.utils.MSG;
@@ -39,7 +40,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 		initViews();
 		setLvData();
 		// 注册客户端的类
-		messageClient = new CarListClient(0);
+		messageClient = new CarListClient(MessageClient.UICLIENT);
 		MessageManager.registerClient(messageClient);
 	}
 
@@ -65,7 +66,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 				if (obj.getCode() != 1) {
 					DialogUtil.toast(this, obj.getMsg());
 				}
-			} else if (obj.getRouteCode() == 301) {// Netquery网络访问标识
+			} else if (obj.getRouteCode() == Constants.RouteIDS.CARDETAIL) {// Netquery网络访问标识
 				LogUtil.log(TAG, obj.getMsg());
 				if (obj.getMsg().equals("0")) {
 					DialogUtil.toast(getParent(), "查询车辆信息失败");
@@ -76,7 +77,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 					ArrayList<CarDetail> list = gson.fromJson(str, (type));
 					CarDetail item = list.get(0);
 					Intent intent = new Intent(this, CarDetailActivity.class);
-					intent.putExtra("car_detail", item);
+					intent.putExtra(Constants.CARDETAIL, item);
 					startActivity(intent);
 
 				}
@@ -129,7 +130,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 			int cmdID = command.getCommandId(); // 获取命令类型
 			Object cmdData = command.getCommandData();// 获取命令数据
 			switch (cmdID) {
-			case 104:
+			case Constants.MessageIDs.REFRESH_CAR_LIST:
 				// 刷新数据
 				if (lvCarList.getAdapter() == null) {
 					adapter = new CarListAdapter(Carlist.this);
@@ -140,12 +141,12 @@ public class Carlist extends BaseActivity implements UiCallBack,
 				lvCarList.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
-			case 102: // 实时轨迹
-			case 103: // 轨迹回放
+			case Constants.RouteIDS.TRACK_M: // 实时轨迹
+			case Constants.RouteIDS.TRAIL_M: // 轨迹回放
 				Main main = (Main) getParent();
 				Location location = main.getActivityLocation();
 				main.changeTab(0);
-				if (cmdID == 102) {
+				if (cmdID == Constants.RouteIDS.TRACK_M) {
 					location.setModel(Location.MODEL_TRACK);
 					location.setWhichToShow(app.getList().indexOf(cmdData) + 1);
 				} else {
@@ -156,7 +157,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 			default:
 				break;
 			}
-			return 0;
+			return MessageManager.COMMAND_CONTINUE;
 		}
 
 	}
@@ -183,7 +184,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 		req.put("carcodes", carCodes);
 		Gson gson = new Gson();
 		String str = gson.toJson(req);
-		NetReqCommon re = new NetReqCommon(this, true, this, 301);
+		NetReqCommon re = new NetReqCommon(this, true, this, Constants.RouteIDS.CARDETAIL);
 		re.execute(str);
 		return null;
 	}

@@ -123,7 +123,7 @@ public class Location extends FragmentActivity implements
 	// 消息处理
 	private Handler myHandler;
 	// 初始缩放等级
-	private float initZoomLevel = 16;
+	private float initZoomLevel = Constants.ZOOMLEVEL_CITY;
 	// 地址解析码
 	public static final int GEOCODE_ROUTECODE = 778723286;
 	// 位置模式
@@ -155,16 +155,16 @@ public class Location extends FragmentActivity implements
 				Bundle bundle = msg.getData();
 				// 不论返回是否成功 释放对应的 请求锁
 				isNetReqBack = true;
-				if (msg.what == 1) {
-					if (bundle.getInt(REQ_TYPE) == 101) {
+				if (msg.what == Constants.SC_OK) {
+					if (bundle.getInt(REQ_TYPE) == Constants.RouteIDS.LOCATION_M) {
 						if (isLocationNow) {
 							locationCar(bundle.getString(RTN_MSG));
 						}
-					} else if (bundle.getInt(REQ_TYPE) == 102) {
+					} else if (bundle.getInt(REQ_TYPE) == Constants.RouteIDS.TRACK_M) {
 						if (isTrackNow) {
 							trackCars(bundle.getString(RTN_MSG));
 						}
-					}else if (bundle.getInt(REQ_TYPE) == 103) {
+					}else if (bundle.getInt(REQ_TYPE) == Constants.RouteIDS.TRAIL_M) {
 						playTrail(bundle.getInt(TRAIL_INDEX));
 					}
 				} else {
@@ -435,8 +435,8 @@ public class Location extends FragmentActivity implements
 		boolean isContain = bounds.contains(mOpoint);
 		float maxlevel = aMap.getMaxZoomLevel();
 		float zoomlevel = aMap.getCameraPosition().zoom;
-		if (zoomlevel < 16) {
-			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mOpoint, 16));
+		if (zoomlevel < Constants.ZOOMLEVEL_CITY) {
+			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mOpoint, Constants.ZOOMLEVEL_CITY));
 		}
 
 		showmarkerInfo(marker);
@@ -593,13 +593,13 @@ public class Location extends FragmentActivity implements
 	public void uiCall(Object... params) {
 		if (params[0] != null) {
 			MSG obj = (MSG) params[0];
-			if (obj.getRouteCode() == 101) {
+			if (obj.getRouteCode() == Constants.RouteIDS.LOCATION_M) {
 				LogUtil.log(TAG, obj.getMsg());
 				if (obj.getCode() == 1 && getParent() instanceof Main) {// 请求成功 并且当前活动嵌入在Main中
 					isNetReqBack = true;
 					locationCar(obj.getMsg());
 				}
-			} else if (obj.getRouteCode() == 103) {// 回放
+			} else if (obj.getRouteCode() == Constants.RouteIDS.TRAIL_M) {// 回放
 				LogUtil.log(TAG, obj.getMsg());
 				if (obj.getCode() == 1) {
 					if (obj.getMsg().equals("0")) {// 查询失败
@@ -771,7 +771,7 @@ public class Location extends FragmentActivity implements
 
 	public void setModel(int id) {
 		// 位置
-		if (id == 1) {
+		if (id == MODEL_LOCATION) {
 			trackOrLocation = MODEL_LOCATION;
 			// 停止轨迹
 			stopTrackCar();
@@ -780,7 +780,7 @@ public class Location extends FragmentActivity implements
 			llTrailPanel.setVisibility(View.GONE);
 		}
 		// 轨迹
-		else if (id == 2) {
+		else if (id == MODEL_TRACK) {
 			trackOrLocation = MODEL_TRACK;
 			// 停止位置
 			stopLocationCar();
@@ -789,7 +789,7 @@ public class Location extends FragmentActivity implements
 			llTrailPanel.setVisibility(View.GONE);
 		}
 		// 回放
-		else if (id == 3) {
+		else if (id == MODEL_TRAIL) {
 			// 停止所有操作
 			stopTrackCar();
 			stopLocationCar();
@@ -820,11 +820,11 @@ public class Location extends FragmentActivity implements
 					// 显示marker和paolyline
 					if(markerArray[whichToShow]!=null){
 						aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-								markerArray[whichToShow].getPosition(), 16));
+								markerArray[whichToShow].getPosition(), Constants.ZOOMLEVEL_CITY));
 					}
 				} else {
 					aMap.animateCamera(CameraUpdateFactory
-							.newLatLngZoom(opoint, 4));
+							.newLatLngZoom(opoint, Constants.ZOOMLEVEL_COUNTRY));
 				}
 			}else{
 				drawPolyline();
@@ -848,11 +848,11 @@ public class Location extends FragmentActivity implements
 				//显示marker和paolyline
 				if(markerArray[whichToShow]!=null){
 					aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-							markerArray[whichToShow].getPosition(), 16));
+							markerArray[whichToShow].getPosition(), Constants.ZOOMLEVEL_CITY));
 				}
 			} else {
 				// 显示全部
-				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(opoint, 4));
+				aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(opoint, Constants.ZOOMLEVEL_COUNTRY));
 			}
 		} else if (trackOrLocation == MODEL_TRACK) {
 			drawPolyline();
@@ -910,7 +910,7 @@ public class Location extends FragmentActivity implements
 
 			// 3.构建AsyncTask对象
 			NetReqCommon request = new NetReqCommon(this, true, this,
-					103);
+					Constants.RouteIDS.TRAIL_M);
 			// 4.Async启动
 			request.execute(json);
 		}
@@ -1141,9 +1141,9 @@ public class Location extends FragmentActivity implements
 				}
 				try {
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = Constants.SC_OK;
 					Bundle bData=new Bundle();
-					bData.putInt(REQ_TYPE, 103);
+					bData.putInt(REQ_TYPE, Constants.RouteIDS.TRAIL_M);
 					bData.putInt(TRAIL_INDEX, i);
 					msg.setData(bData);
 					myHandler.sendMessage(msg);
@@ -1185,27 +1185,27 @@ public class Location extends FragmentActivity implements
 						// 异步发送信息 子线程可以发送消息到handler
 						Message msg = new Message();
 						Bundle bData = new Bundle();
-						bData.putInt(REQ_TYPE, 101);
+						bData.putInt(REQ_TYPE, Constants.RouteIDS.LOCATION_M);
 						try {
 							HttpPost post=HttpUtil.getPost(Constants.SERVER_URI,str);
 							String resultStr = HttpUtil.getString(post).replaceAll("\r\n", "");
-							msg.what = 1;
+							msg.what = Constants.SC_OK;
 							bData.putString(RTN_MSG, resultStr);
 							msg.setData(bData);
 						} catch (MyHttpException e) {
-							msg.what = 0;
+							msg.what = Constants.SC_ERROR;
 							bData.putString(RTN_MSG, e.getMsg());
 							msg.setData(bData);
 						} catch (Exception e) {
 							e.printStackTrace();
-							msg.what = 0;
-							bData.putString(RTN_MSG, "程序异常");
+							msg.what = Constants.SC_ERROR;
+							bData.putString(RTN_MSG, Constants.APP_EXCEPTION);
 							msg.setData(bData);
 						} finally {
 							myHandler.sendMessage(msg);
 						}
 					}
-					Thread.sleep(30000);
+					Thread.sleep(Constants.LOCATION_GAP);
 				} catch (Exception e) {
 					LogUtil.log(TAG, "定位" + e.toString());
 				}
@@ -1243,28 +1243,28 @@ public class Location extends FragmentActivity implements
 						// 异步发送信息 子线程可以发送消息到handler
 						Message msg = new Message();
 						Bundle bData = new Bundle();
-						bData.putInt(REQ_TYPE, 102);
+						bData.putInt(REQ_TYPE, Constants.RouteIDS.TRACK_M);
 						try {
 							HttpPost post=HttpUtil.getPost(Constants.SERVER_URI,str);
 							
 							String resultStr = HttpUtil.getString(post).replaceAll("\r\n", "");
-							msg.what = 1;
+							msg.what = Constants.SC_OK;
 							bData.putString(RTN_MSG, resultStr);
 							msg.setData(bData);
 						} catch (MyHttpException e) {
-							msg.what = 0;
+							msg.what = Constants.SC_ERROR;
 							bData.putString(RTN_MSG, e.getMsg());
 							msg.setData(bData);
 						} catch (Exception e) {
 							e.printStackTrace();
-							msg.what = 0;
-							bData.putString(RTN_MSG, "程序异常");
+							msg.what = Constants.SC_ERROR;
+							bData.putString(RTN_MSG, Constants.APP_EXCEPTION);
 							msg.setData(bData);
 						} finally {
 							myHandler.sendMessage(msg);
 						}
 					}
-					Thread.sleep(10000);
+					Thread.sleep(Constants.TRACK_GAP);
 				} catch (Exception e) {
 					LogUtil.log(TAG, "定位" + e.toString());
 				}

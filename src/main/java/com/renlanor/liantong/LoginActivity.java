@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity implements UiCallBack,View.OnCli
 	
 	private int currentVersion;
 	
-	private LoginMessageClient client = new LoginMessageClient(0);
+	private LoginMessageClient client = new LoginMessageClient(MessageClient.UICLIENT);
 	Gson gson = new Gson();
 	
 	@Override
@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity implements UiCallBack,View.OnCli
 	}
 	
 	  private void saveAccountPsw(String account,String psw){
-		  ConfigTools.setConfigValue("username", account);
-		  ConfigTools.setConfigValue("password", psw);
+		  ConfigTools.setConfigValue(Constants.USER_NAME, account);
+		  ConfigTools.setConfigValue(Constants.PASSWORD, psw);
 	  }
 	
 	public void checkPlayStore(){
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements UiCallBack,View.OnCli
 						startActivity(intent);
 						LogUtil.log(TAG, obj.getMsg());
 						Command command = new Command();
-						command.setCommandId(10000);
+						command.setCommandId(Constants.MessageIDs.LOGIN_SUCCESS);
 						MessageManager.postMessage(command);
 						finish();
 					} catch (JsonSyntaxException e) {
@@ -146,14 +146,14 @@ public class LoginActivity extends BaseActivity implements UiCallBack,View.OnCli
 		}
 		@Override
 		public int postMessage(Command command) {
-			int ret = 1;
+			int ret = MessageManager.COMMAND_SUCCESS;
 			
 			int commandID = command.getCommandId();
 			Object data =  command.getCommandData();
 			
 			Intent intent;
 			switch(commandID){
-			case 10000:
+			case Constants.MessageIDs.LOGIN_SUCCESS:
 				LogUtil.log(TAG, "autologin success");
 				LoginActivity.this.saveAccountPsw(LoginActivity.this.etUserName.getText().toString(), LoginActivity.this.etPsw.getText().toString());
 				try {
@@ -173,11 +173,11 @@ public class LoginActivity extends BaseActivity implements UiCallBack,View.OnCli
 					e.printStackTrace();
 				}
 				break;
-			case 10001:
+			case Constants.MessageIDs.LOGIN_FAILED:
 				DialogUtil.toast(LoginActivity.this, data.toString());
 				break;
 			default:
-				ret  = 0;
+				ret  = MessageManager.COMMAND_CONTINUE;
 				break;
 			}
 			

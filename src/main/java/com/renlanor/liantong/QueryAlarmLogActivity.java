@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.renlanor.liantong.model.AlarmLogResponse;
 import com.renlanor.liantong.model.CarItem;
 import com.renlanor.liantong.network.NetReqCommon;
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.DialogUtil;
 import com.renlanor.liantong.utils.LogUtil;
 import com.renlanor.liantong.utils.MSG;
@@ -225,7 +226,7 @@ public class QueryAlarmLogActivity extends BaseActivity implements
 						ArrayList<AlarmLogResponse> ccList = gson.fromJson(liststr, type);
 						if(ccList != null && ccList.size() > 0){
 							Intent intent = new Intent(this, QueryAlarmResultActivity.class);
-							intent.putExtra("alarm_result", ccList);
+							intent.putExtra(Constants.ALARMLOG, ccList);
 							startActivity(intent);
 						}else{
 							DialogUtil.toast(this, "没有获取到相关的数据信息！");

@@ -53,7 +53,7 @@ public class QueryAlarmResultActivity extends BaseActivity implements
 		setContentView(R.layout.common_list);
 		initViews();
 		allist = (ArrayList<AlarmLogResponse>) getIntent()
-				.getSerializableExtra("alarm_result");
+				.getSerializableExtra(Constants.ALARMLOG);
 
 		if (allist != null && allist.size() > 0) {
 			resolveAlarmMessage(allist);
@@ -213,7 +213,7 @@ public class QueryAlarmResultActivity extends BaseActivity implements
 		HashMap<String, Object> req = new HashMap<String, Object>();
 		req.put("PMETHOD", "DEALALARMMETHOD");
 		req.put("loginusinid", app.getLoginusinid());
-		req.put("usin_name", ConfigTools.getConfigValue("username", ""));
+		req.put("usin_name", ConfigTools.getConfigValue(Constants.USER_NAME, ""));
 		req.put("alarmremark", alarmMark);
 		Gson gson = new Gson();
 		String str = gson.toJson(req);

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renlanor.liantong.model.CommonMethordItem;
 import com.renlanor.liantong.network.NetReqCommon;
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.DialogUtil;
 import com.renlanor.liantong.utils.MSG;
 import com.renlanor.liantong.utils.StringUtil;
@@ -71,7 +72,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
 		req.put("ordervalue", "F1");// 设防的命令值
 		Gson gson = new Gson();
 		String str = gson.toJson(req);
-		NetReqCommon re = new NetReqCommon(this, true, this, 201);
+		NetReqCommon re = new NetReqCommon(this, true, this, Constants.RouteIDS.DEFENSE);
 		re.execute(str);
 	}
 
@@ -86,7 +87,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
 		req.put("ordervalue", "F2");// 撤防的命令值
 		Gson gson = new Gson();
 		String str = gson.toJson(req);
-		NetReqCommon re = new NetReqCommon(this, true, this, 202);
+		NetReqCommon re = new NetReqCommon(this, true, this, Constants.RouteIDS.UNDEFENSE);
 		re.execute(str);
 	}
 
@@ -101,7 +102,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
 		req.put("ordervalue", "Y2");// 断油电的命令值
 		Gson gson = new Gson();
 		String str = gson.toJson(req);
-		NetReqCommon re = new NetReqCommon(this, true, this, 204);
+		NetReqCommon re = new NetReqCommon(this, true, this, Constants.RouteIDS.CUTOIL);
 		re.execute(str);
 	}
 
@@ -116,7 +117,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
 		req.put("ordervalue", "Y1");// 恢复油电的命令值
 		Gson gson = new Gson();
 		String str = gson.toJson(req);
-		NetReqCommon re = new NetReqCommon(this, true, this, 203);
+		NetReqCommon re = new NetReqCommon(this, true, this, Constants.RouteIDS.CONNECTOIL);
 		re.execute(str);
 	}
 
@@ -133,7 +134,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
 					CommonMethordItem item = ccList.get(0);
 					String successStr = getResources().getString(
 							R.string.response_send_success);
-					if (obj.getRouteCode() == 201) {
+					if (obj.getRouteCode() == Constants.RouteIDS.DEFENSE) {
 						DialogUtil.toast(RemoteControl.this.getParent(),
 								getResources().getString(R.string.method_defense)
 										+ successStr);
@@ -141,7 +142,7 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
 								item.getResult(),
 								getResources().getString(R.string.method_defense),
 								item.getSenduserid());
-					} else if (obj.getRouteCode() == 202) {
+					} else if (obj.getRouteCode() == Constants.RouteIDS.UNDEFENSE) {
 						DialogUtil.toast(RemoteControl.this.getParent(),
 								getResources().getString(
 										R.string.method_undefense)
@@ -149,13 +150,13 @@ public class RemoteControl extends BaseActivity implements View.OnClickListener,
 						app.queryResult(item.getResult(),
 								getResources().getString(R.string.method_undefense),
 								item.getSenduserid());
-					} else if (obj.getRouteCode() == 204) {
+					} else if (obj.getRouteCode() == Constants.RouteIDS.CUTOIL) {
 						DialogUtil.toast(RemoteControl.this.getParent(),
 								getResources().getString(R.string.method_cutoil)+successStr);
 						app.queryResult(item.getResult(),
 								getResources().getString(R.string.method_cutoil),
 								item.getSenduserid());
-					} else if (obj.getRouteCode() == 203) {
+					} else if (obj.getRouteCode() == Constants.RouteIDS.CONNECTOIL) {
 						DialogUtil.toast(RemoteControl.this.getParent(),
 								getResources().getString(R.string.method_connectoil)+successStr);
 						app.queryResult(item.getResult(),

@@ -10,6 +10,7 @@ import com.renlanor.liantong.messagequeue.MessageClient;
 import com.renlanor.liantong.messagequeue.MessageManager;
 import com.renlanor.liantong.model.LoginModel;
 import com.renlanor.liantong.utils.ConfigTools;
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.LogUtil;
 import com.renlanor.liantong.utils.StringUtil;
 
@@ -33,8 +34,8 @@ public class Splash extends BaseActivity implements UiCallBack {
 	 * 自动登录
 	 */
 	private boolean autoLogin () {
-		String userName = ConfigTools.getConfigValue("username", "");//获取本地存储的用户名
-		String psw = ConfigTools.getConfigValue("password", "");//获取本地存储的密码
+		String userName = ConfigTools.getConfigValue(Constants.USER_NAME, "");//获取本地存储的用户名
+		String psw = ConfigTools.getConfigValue(Constants.PASSWORD, "");//获取本地存储的密码
 		if (!StringUtil.isEmpty(userName) && !StringUtil.isEmpty(psw)) {
 			LoginControl loginControl = new LoginControl(this);
 			loginControl.Login(userName, psw);
@@ -59,7 +60,7 @@ public class Splash extends BaseActivity implements UiCallBack {
 
 	}
 
-	private splashMessageClient client = new splashMessageClient(0);
+	private splashMessageClient client = new splashMessageClient(MessageClient.UICLIENT);
 
 	class splashMessageClient extends MessageClient {
 
@@ -72,7 +73,7 @@ public class Splash extends BaseActivity implements UiCallBack {
 			int commandID = cmd.getCommandId();
 			Object commandData = cmd.getCommandData();
 			switch (commandID) {
-			case 10000: // 登录成功
+			case Constants.MessageIDs.LOGIN_SUCCESS: // 登录成功
 				LogUtil.log(TAG, "autologin success");
 				Intent intent = null;
 				try {
@@ -91,15 +92,15 @@ public class Splash extends BaseActivity implements UiCallBack {
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
-				return 1;
-			case 10001: // 登录失败
+				return MessageManager.COMMAND_SUCCESS;
+			case Constants.MessageIDs.LOGIN_FAILED: // 登录失败
 				intent = new Intent(Splash.this, LoginActivity.class);
 				LogUtil.log(TAG, "autologin failed");
 				startActivity(intent);
 				finish();
-				return 1;
+				return MessageManager.COMMAND_SUCCESS;
 			}
-			return 0;
+			return MessageManager.COMMAND_CONTINUE;
 		}
 
 	}

@@ -16,7 +16,7 @@ public class MethodManager {
 	private static MethodManager uniqueInstance = null;
 	private static TjbApp app;
 	public static final int COMMAND_CONTINUE = 0;
-	public static final int COMMAND_SUCESS = 1;
+	public static final int COMMAND_SUCCESS = 1;
 
 	// 构造函数
 	private MethodManager() {

@@ -11,6 +11,7 @@ import com.renlanor.liantong.R;
 import com.renlanor.liantong.messagequeue.Command;
 import com.renlanor.liantong.messagequeue.MessageManager;
 import com.renlanor.liantong.model.CarItem;
+import com.renlanor.liantong.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class CarListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             Command cmd = new Command();
-            cmd.setCommandId(102);
+            cmd.setCommandId(Constants.RouteIDS.TRACK_M);
             cmd.setCommandData(item);
             MessageManager.postMessage(cmd);
         }
@@ -72,7 +73,7 @@ public class CarListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             Command cmd = new Command();
-            cmd.setCommandId(103);
+            cmd.setCommandId(Constants.RouteIDS.TRAIL_M);
             cmd.setCommandData(item);
             MessageManager.postMessage(cmd);
         }

@@ -11,6 +11,7 @@ import com.renlanor.liantong.messagequeue.Command;
 import com.renlanor.liantong.messagequeue.MessageManager;
 import com.renlanor.liantong.model.LoginModel;
 import com.renlanor.liantong.network.NetReqCommon;
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.DialogUtil;
 import com.renlanor.liantong.utils.MSG;
 
@@ -52,23 +53,23 @@ public class LoginControl implements UiCallBack{
 				// 返回 "0" 表示账户或密码错误，否则为 LoginModel 列表
 				if(msg.getMsg().equals("0")){
 					DialogUtil.toast(mContext, "账户或密码错误");
-					command.setCommandId(10001);
+					command.setCommandId(Constants.MessageIDs.LOGIN_FAILED);
 					command.setCommandData("账户或密码错误");
 				}else{
 					try{
 						Type type = new TypeToken<ArrayList<LoginModel>>(){}.getType();
 						ArrayList<LoginModel> list  = gson.fromJson(msg.getMsg(), type);
 						LoginModel item = (LoginModel)(((ArrayList<LoginModel>)gson.fromJson(msg.getMsg(), type)).get(0));
-						command.setCommandId(10000);
+						command.setCommandId(Constants.MessageIDs.LOGIN_SUCCESS);
 						command.setCommandData(item);
 					}catch(JsonSyntaxException e){
-						command.setCommandId(10001);
+						command.setCommandId(Constants.MessageIDs.LOGIN_FAILED);
 						command.setCommandData("登录失败");
 					}
 					 
 				}
 			}else{
-				command.setCommandId(10001);
+				command.setCommandId(Constants.MessageIDs.LOGIN_FAILED);
 				command.setCommandData(msg.getMsg());
 			}
 			MessageManager.postMessage(command);

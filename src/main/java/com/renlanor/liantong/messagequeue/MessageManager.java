@@ -7,7 +7,7 @@ import java.util.List;
 
 public class MessageManager {
 	public static final int COMMAND_CONTINUE = 0;
-	public static final int COMMAND_SUCESS = 1;
+	public static final int COMMAND_SUCCESS = 1;
 	private static List<MessageClient> clientList = new ArrayList<MessageClient>();
 	
 	public static List<MessageClient> getClientList()
@@ -40,7 +40,7 @@ public class MessageManager {
 				    for (MessageClient chatClient : chatClientsList)
 				    {
 				     if ((chatClient != null) && (chatClient.getClientType() == pMessage.getCommandType())&& 
-						(chatClient.postMessage(pMessage) == 1)) {
+						(chatClient.postMessage(pMessage) == COMMAND_SUCCESS)) {
 						 break;
 						}
 				    }
@@ -57,7 +57,7 @@ public class MessageManager {
 			{
 			    for (MessageClient chatClient : clientList)
 			    {
-			     if ((chatClient != null) && (chatClient.revocationMessage(pMessage) == 1)) {
+			     if ((chatClient != null) && (chatClient.revocationMessage(pMessage) == COMMAND_SUCCESS)) {
 					 break;
 					}
 			    }

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.renlanor.liantong.Location;
 import com.renlanor.liantong.R;
 import com.renlanor.liantong.UiCallBack;
 import com.renlanor.liantong.utils.LogUtil;
@@ -43,7 +44,7 @@ public class GeoCodeResolution extends AsyncTask
         {
             Address address = ( coder.getFromLocation(latlng.latitude, latlng.longitude, 1 )).get(0);
 
-            result=new MSG(0,"",778723286);
+            result=new MSG(0,"",Location.GEOCODE_ROUTECODE);
             result.setExtraPara(marker);
             if (address!=null)
             {
@@ -62,7 +63,7 @@ public class GeoCodeResolution extends AsyncTask
 
             if (result==null)
             {
-                result=new MSG(0,"",778723286);
+                result=new MSG(0,"",Location.GEOCODE_ROUTECODE);
                 result.setExtraPara(marker);
             }
             result.setCode(0);

@@ -112,7 +112,7 @@ public class NetReqCommon extends AsyncTask
 			result = new MSG(0,e.getMsg(), routeCode);
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = new MSG(0,"error", routeCode);
+			result = new MSG(0,ERROR, routeCode);
 		}
 		System.out.println(result.toString());
 		
