@@ -2,6 +2,7 @@ package com.renlanor.liantong.network;
 
 import android.util.Log;
 
+import com.renlanor.liantong.utils.Constants;
 import com.renlanor.liantong.utils.LogUtil;
 import com.renlanor.liantong.utils.MyHttpException;
 
@@ -124,12 +125,12 @@ public class HttpUtil {
 			}
 		} catch (ClientProtocolException e) {
 			LogUtil.logE(TAG, e.getMessage());
-			throw new MyHttpException("无响应", "0");
+			throw new MyHttpException(Constants.PROTOCOL_EXCEPTION, "0");
 		} catch (IOException e) {
 			if (e instanceof ConnectTimeoutException) {
-				throw new MyHttpException("链接超时，请稍后再试", "0");
+				throw new MyHttpException(Constants.CONNECTION_TIMEOUT_EXCEPTION, "0");
 			} else {
-				throw new MyHttpException("网络状况不稳定，请稍后再试", "0");
+				throw new MyHttpException(Constants.IO_EXCEPTION, "0");
 			}
 
 		} finally {
@@ -168,13 +169,13 @@ public class HttpUtil {
 
 			} catch (ClientProtocolException e) {
 				Log.e(TAG, e.getMessage());
-				throw new MyHttpException("无响应", "0");
+				throw new MyHttpException(Constants.PROTOCOL_EXCEPTION, "0");
 			} catch (IOException e) {
 				Log.e(TAG, e.getMessage());
 				if (e instanceof ConnectTimeoutException) {
-					throw new MyHttpException("链接超时，请稍后再试", "0");
+					throw new MyHttpException(Constants.CONNECTION_TIMEOUT_EXCEPTION, "0");
 				} else {
-					throw new MyHttpException("网络状况不稳定，请稍后再试", "0");
+					throw new MyHttpException(Constants.IO_EXCEPTION, "0");
 				}
 			} finally {
 				System.out.println("finally");
@@ -211,13 +212,13 @@ public class HttpUtil {
 				}
 			} catch (ClientProtocolException e) {
 				Log.e(TAG, e.getMessage());
-				throw new MyHttpException("无响应", "0");
+				throw new MyHttpException(Constants.PROTOCOL_EXCEPTION, "0");
 			} catch (IOException e) {
 				Log.e(TAG, e.getMessage());
 				if (e instanceof ConnectTimeoutException) {
-					throw new MyHttpException("链接超时，请稍后再试", "0");
+					throw new MyHttpException(Constants.CONNECTION_TIMEOUT_EXCEPTION, "0");
 				} else {
-					throw new MyHttpException("网络状况不稳定，请稍后再试", "0");
+					throw new MyHttpException(Constants.IO_EXCEPTION, "0");
 				}
 			} finally {
 				System.out.println("finally");

@@ -5,7 +5,7 @@ public class Constants {
 	public final static String APP_EXCEPTION = "程序异常";
 	public final static String PROTOCOL_EXCEPTION = "无响应";
 	public final static String IO_EXCEPTION = "网络状况不稳定，请稍后再试";
-	public final static String CONECTION_TITMEOUT_EXCEPTION = "链接超时，请稍后再试";
+	public final static String CONNECTION_TIMEOUT_EXCEPTION = "链接超时，请稍后再试";
 	public static final String SHARED_PREFERENCE_NAME = "tjb_share_preference";
 	public static final String USER_NAME = "username";
 	public static final String PASSWORD = "password";
