@@ -74,7 +74,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 					String str = obj.getMsg();
 					Type type = new TypeToken<ArrayList<CarDetail>>() {
 					}.getType();
-					ArrayList<CarDetail> list = gson.fromJson(str, (type));
+					ArrayList<CarDetail> list = gson.fromJson(str, type);
 					CarDetail item = list.get(0);
 					Intent intent = new Intent(this, CarDetailActivity.class);
 					intent.putExtra(Constants.CARDETAIL, item);
@@ -165,7 +165,7 @@ public class Carlist extends BaseActivity implements UiCallBack,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CarItem item = (CarItem) app.getList().get(position);
+		CarItem item = app.getList().get(position);
 		String carcode = item.getUser_id();
 		app.setControlTarget(carcode);
 		queryCarDetail(carcode);

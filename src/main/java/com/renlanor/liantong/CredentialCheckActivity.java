@@ -245,7 +245,7 @@ public class CredentialCheckActivity extends BaseActivity implements View.OnClic
 				    	String liststr = obj.getMsg();
 				    	Type type = new TypeToken<ArrayList<CommonMethordItem>>() {
 				    	}.getType();
-				    	ArrayList<CommonMethordItem> ccList = (ArrayList<CommonMethordItem>)gson.fromJson(liststr, type);
+				    	ArrayList<CommonMethordItem> ccList = gson.fromJson(liststr, type);
 				    	CommonMethordItem item = ccList.get(0);
 				    	DialogUtil.toast(this,getResources().getString(R.string.method_credential_check)
 								+ getResources().getString(R.string.response_send_success));

@@ -145,7 +145,7 @@ public class Location extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_location);
 		initViews();
-		app = ((TjbApp) getApplication());
+		app = (TjbApp) getApplication();
 		locationList = new ArrayList<CarLocationItem>();
 		opoint = new LatLng(22.330000, 114.070000);
 		isMapAvailable = true;
@@ -1174,8 +1174,7 @@ public class Location extends FragmentActivity implements
 					LogUtil.log(TAG, "thread time " + c.getTimeInMillis());
 					if (isNetReqBack) {
 						isNetReqBack = false;
-						String carcodes = null;
-						carcodes = getSelectedCarCodes(app.getList());
+						String carcodes = getSelectedCarCodes(app.getList());
 						HashMap<String, Object> req=new HashMap<String, Object>();
 						req.put("PMETHOD", "GETLOCATIONMETHOD");
 						req.put("loginusinid", app.getLoginusinid());

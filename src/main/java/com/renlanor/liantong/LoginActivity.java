@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity implements UiCallBack,View.OnCli
 						intent = new Intent(LoginActivity.this, Main.class);
 						Type type = new TypeToken<ArrayList<CarDetail>>() {}.getType();
 						@SuppressWarnings("unused")
-						ArrayList<CarDetail> carList = (ArrayList<CarDetail>)gson.fromJson(obj.getMsg(), type);
-						LoginModel loginModel = (LoginModel)(((ArrayList<LoginModel>)gson.fromJson(obj.getMsg(), type)).get(0));
+						ArrayList<CarDetail> carList = gson.fromJson(obj.getMsg(), type);
+						LoginModel loginModel = ((ArrayList<LoginModel>)gson.fromJson(obj.getMsg(), type)).get(0);
 						app.setLoginusinid(loginModel.getLoginusinid());
 						if("1".equals(loginModel.getAccountType())){//免费用户
 							if("0".equals(loginModel.getIsBindNum())){//未绑定

@@ -163,7 +163,7 @@ public class Main extends TabActivity implements UiCallBack, RadioGroup.OnChecke
 			if (replied) {
 				Type type = new TypeToken<ArrayList<CarItem>>() {
 				}.getType();
-				setCarList((List<CarItem>) gson.fromJson(obj.getMsg(), type));
+				setCarList(gson.fromJson(obj.getMsg(), type));
 			} else {
 				DialogUtil.toast(this, obj.getCode() == 1 ? "获取车辆列表失败" : obj.getMsg());
 			}

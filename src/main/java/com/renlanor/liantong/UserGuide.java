@@ -210,8 +210,7 @@ public class UserGuide extends FragmentActivity implements View.OnClickListener,
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = GuideItemFragment.newInstance(position);
-            return fragment;
+            return GuideItemFragment.newInstance(position);
         }
 
         @Override

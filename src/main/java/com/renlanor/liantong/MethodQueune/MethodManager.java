@@ -64,7 +64,7 @@ public class MethodManager {
 
 	public static boolean postMethod(MethodModel client) {
 		boolean ret = true;
-		long now = (long) Calendar.getInstance().getTimeInMillis();
+		long now = Calendar.getInstance().getTimeInMillis();
 		try {
 			synchronized (MethodManager.class) {
 

@@ -40,7 +40,7 @@ public class LoginControl implements UiCallBack{
 		req_param.put("usinname", userName);
 		req_param.put("pwd", psw);
 		String paramJson = gson.toJson(req_param);
-		NetReqCommon re = new NetReqCommon(mContext, true, (UiCallBack)this);
+		NetReqCommon re = new NetReqCommon(mContext, true, this);
 		re.execute(paramJson);
 	}
 
@@ -59,7 +59,7 @@ public class LoginControl implements UiCallBack{
 					try{
 						Type type = new TypeToken<ArrayList<LoginModel>>(){}.getType();
 						ArrayList<LoginModel> list  = gson.fromJson(msg.getMsg(), type);
-						LoginModel item = (LoginModel)(((ArrayList<LoginModel>)gson.fromJson(msg.getMsg(), type)).get(0));
+						LoginModel item = list.get(0);
 						command.setCommandId(Constants.MessageIDs.LOGIN_SUCCESS);
 						command.setCommandData(item);
 					}catch(JsonSyntaxException e){

@@ -42,7 +42,7 @@ public class GeoCodeResolution extends AsyncTask
         LatLng latlng=marker.getPosition();
         try
         {
-            Address address = ( coder.getFromLocation(latlng.latitude, latlng.longitude, 1 )).get(0);
+            Address address = coder.getFromLocation(latlng.latitude, latlng.longitude, 1 ).get(0);
 
             result=new MSG(0,"",Location.GEOCODE_ROUTECODE);
             result.setExtraPara(marker);

@@ -94,9 +94,8 @@ public class NetReqCommon extends AsyncTask
 
         HttpPost post;
         if(sleepGap>0){
-        	Thread thread=new Thread();
         	try {
-				thread.sleep(sleepGap);
+				Thread.sleep(sleepGap);
 			} catch (InterruptedException e) {
 				// interrupted: go on with the request
 			}
