@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5 车辆列表与详情、J6 实时位置、J7 实时轨迹、J8 轨迹回放 */
+/** 车辆列表与详情、实时位置、实时轨迹、轨迹回放 */
 public class CarsTest extends AppTestBase {
 	private Main main;
 	private Location location;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 自动登录、J2 登录、J3 用户导航 */
+/** 自动登录、登录、用户导航 */
 public class LoginTest extends AppTestBase {
 
 	private LoginActivity login(String user, String psw) {

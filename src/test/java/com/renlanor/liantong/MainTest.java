@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4 主界面、J16 指令结果、J17 绑定号码、J18 告警服务 */
+/** 主界面、指令结果、绑定号码、告警服务 */
 public class MainTest extends AppTestBase {
 
 	@Test

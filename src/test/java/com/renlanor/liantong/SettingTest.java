@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 遥控，以及设置页的 J10 车辆保养 ~ J15 语音下发 */
-public class SettingJobsTest extends AppTestBase {
+/** 遥控，以及设置页的车辆保养 ~ 语音下发 */
+public class SettingTest extends AppTestBase {
 
 	/** 发出的第一条命令，等它的结果提示出现 */
 	private JsonObject firstCommand(String resultMessage) throws Exception {
