@@ -42,7 +42,7 @@ public class QueryAlarmResultActivity extends BaseActivity implements
 	/**
 	 * 弹出框
 	 */
-	private static EditText view;
+	private static EditText etRemark;
 	private Dialog resultDialog;
 	private AlertDialog adialog;
 	private AlertDialog alldialog;
@@ -145,12 +145,12 @@ public class QueryAlarmResultActivity extends BaseActivity implements
 
 	public void showDealDialog(Object obj) {
 		AlarmLogResponse item = (AlarmLogResponse) obj;
-		view = new EditText(this);
-		view.setId(R.id.etPsw);
+		etRemark = new EditText(this);
+		etRemark.setId(R.id.etPsw);
 		adialog = new AlertDialog.Builder(this)
 				.setTitle(item.getUsin_car_num())
 				.setIcon(android.R.drawable.ic_dialog_info)
-				.setView(view)
+				.setView(etRemark)
 				.setPositiveButton("确定",
 						new DealAlarmListener(item.getAlarm_ID()))
 				.setNegativeButton("取消", null).show();
@@ -158,10 +158,10 @@ public class QueryAlarmResultActivity extends BaseActivity implements
 	}
 
 	public void showDealAllDialog() {
-		view = new EditText(this);
-		view.setId(R.id.etGap);
+		etRemark = new EditText(this);
+		etRemark.setId(R.id.etGap);
 		alldialog = new AlertDialog.Builder(this).setTitle("处理所有报警")
-				.setIcon(android.R.drawable.ic_dialog_info).setView(view)
+				.setIcon(android.R.drawable.ic_dialog_info).setView(etRemark)
 				.setPositiveButton("确定", new DealAllAlarmListener())
 				.setNegativeButton("取消", null).show();
 
