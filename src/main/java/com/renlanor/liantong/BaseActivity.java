@@ -18,7 +18,7 @@ public class BaseActivity extends Activity implements UiCallBack {
 	protected Gson gson = new Gson();
 
 	public void uiRun(Object... arg) {
-		Toast.makeText(this, "this is BaseAcitivty", Toast.LENGTH_SHORT);
+		Toast.makeText(this, "this is BaseAcitivty", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

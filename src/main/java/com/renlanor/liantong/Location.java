@@ -257,6 +257,7 @@ public class Location extends FragmentActivity implements
 				}
 				// 清空list
 				listMarker.clear();
+				aMap.clear();
 			} else {
 				aMap.clear();
 			}
@@ -579,9 +580,10 @@ public class Location extends FragmentActivity implements
 	}
 
 	protected void onDestroy() {
-		// 停止监控线程
+		// 停止监控线程与轨迹回放
 		stopTrackCar();
 		stopLocationCar();
+		isTrailNow = false;
 
 		super.onDestroy();
 	}

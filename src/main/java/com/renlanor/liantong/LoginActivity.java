@@ -130,6 +130,7 @@ public class LoginActivity extends BaseActivity implements UiCallBack,View.OnCli
 						MessageManager.postMessage(command);
 						finish();
 					} catch (JsonSyntaxException e) {
+						DialogUtil.toast(this, "登录失败");
 					}
 					
 				}

@@ -46,7 +46,6 @@ public class Main extends TabActivity implements UiCallBack, RadioGroup.OnChecke
 	private TjbApp app;
 	private TabHost tabHost;
 	private RadioGroup mainRadio;
-	private Dialog resultDialog;
 	private Gson gson = new Gson();
 
 	@Override
@@ -192,12 +191,13 @@ public class Main extends TabActivity implements UiCallBack, RadioGroup.OnChecke
 	 * 提示指令的执行结果，确定后查看历史指令列表
 	 */
 	private void showResult(MethodModel model) {
-		resultDialog = DialogUtil.confirm(this,
+		final Dialog[] resultDialog = new Dialog[1];
+		resultDialog[0] = DialogUtil.confirm(this,
 				model.getCarName() + " " + model.getMethodDescription() + " " + model.getMethodResult(),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						resultDialog.dismiss();
+						resultDialog[0].dismiss();
 						startActivity(new Intent(Main.this, MethodResultListActivity.class));
 					}
 				});

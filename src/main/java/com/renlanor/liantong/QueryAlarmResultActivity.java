@@ -42,7 +42,7 @@ public class QueryAlarmResultActivity extends BaseActivity implements
 	/**
 	 * 弹出框
 	 */
-	private static EditText etRemark;
+	private EditText etRemark;
 	private Dialog resultDialog;
 	private AlertDialog adialog;
 	private AlertDialog alldialog;

@@ -101,6 +101,7 @@ public class CarsTest extends AppTestBase {
 		assertEquals(Location.MODEL_TRACK, location.getTrackOrLocation());
 		assertTrue(map.getMapScreenMarkers().isEmpty()); // 第一个轨迹点到达前没有终点
 		waitFor(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().size() == 1);
+		map.clickMarker(map.getMapScreenMarkers().get(0)); // 点过的标记不留住旧的线
 		assertTrue(Host.waitFor(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().size() == 2, 15000));
 		assertEquals(1, map.getMapScreenMarkers().size()); // 轨迹终点
 
@@ -111,7 +112,7 @@ public class CarsTest extends AppTestBase {
 	}
 
 	@Test
-	public void trailIsDrawnBySpeedAndPlayed() {
+	public void trailIsDrawnBySpeedAndPlayed() throws Exception {
 		openDemo();
 		clickCarButton(0, R.id.btnTrail);
 		assertEquals(View.VISIBLE, location.findViewById(R.id.llTrailPanel).getVisibility());
@@ -138,8 +139,17 @@ public class CarsTest extends AppTestBase {
 		click(location, R.id.ibPlayTrail);
 		waitFor(() -> {
 			Marker now = map.getMapScreenMarkers().get(0);
-			return now.getIcon().getResourceId() == R.drawable.mark_now && now.getPosition().longitude == 114.0579;
+			return now.getIcon().getResourceId() == R.drawable.mark_now && now.getPosition().longitude == 113.96;
 		});
+
+		// 回放中关掉界面：回放停下，不再往地图上画
+		Thread playing = ReflectionHelpers.getField(location, "trailThread");
+		mainController.pause().stop().destroy();
+		mainController = null;
+		double stopped = map.getMapScreenMarkers().get(0).getPosition().longitude;
+		playing.join(5000);
+		Host.waitFor(() -> false, 100);
+		assertEquals(stopped, map.getMapScreenMarkers().get(0).getPosition().longitude, 0);
 	}
 
 	@Test

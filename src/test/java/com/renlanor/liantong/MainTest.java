@@ -19,6 +19,9 @@ import com.renlanor.liantong.MethodQueune.MethodModel;
 import com.renlanor.liantong.service.TJBService;
 import com.renlanor.liantong.utils.Constants;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +73,29 @@ public class MainTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		TextView item = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvMethodMessage);
 		assertEquals("设防GPS端执行成功", item.getText().toString());
+	}
+
+	@Test
+	public void eachResultDialogClosesItself() {
+		openMain("1001", null);
+		for (String car : new String[] { "3001", "3002", "3001" }) {
+			app.queryResult(sendCommand("1001", car), "设防", car);
+		}
+		List<Dialog> results = new ArrayList<Dialog>();
+		waitFor(() -> {
+			results.clear();
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && d.findViewById(R.id.btnConfirm) != null) {
+					results.add(d);
+				}
+			}
+			return results.size() == 3;
+		});
+		results.get(0).findViewById(R.id.btnCancel).performClick();
+		results.get(1).findViewById(R.id.btnConfirm).performClick();
+		assertFalse(results.get(0).isShowing());
+		assertFalse(results.get(1).isShowing());
+		assertTrue(results.get(2).isShowing());
 	}
 
 	@Test

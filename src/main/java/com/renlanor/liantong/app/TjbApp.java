@@ -71,6 +71,8 @@ public class TjbApp extends Application {
 
 	public void setList(List<CarItem> list) {
 		this.list = list;
+		carNameArray = carCodeArray = null;
+		carCodesStr = null;
 		if(list!=null && list.size()>0){
 			carNameArray=new String[list.size()];
 			carCodeArray=new String[list.size()];

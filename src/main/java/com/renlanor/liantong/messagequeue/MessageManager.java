@@ -34,7 +34,7 @@ public class MessageManager {
 	  public static void postMessage(Command pMessage)
 	  {
 		  try{
-			    synchronized(clientList)
+			    synchronized(MessageManager.class)
 				{
 				    List<MessageClient> chatClientsList = new ArrayList<MessageClient>(clientList);
 				    for (MessageClient chatClient : chatClientsList)
@@ -52,7 +52,7 @@ public class MessageManager {
 	    }
 	  }
 	  
-	  public static void revocationMessage(Command pMessage){
+	  public synchronized static void revocationMessage(Command pMessage){
 			try
 			{
 			    for (MessageClient chatClient : clientList)

@@ -19,7 +19,7 @@ public class GeoCodeResolution extends AsyncTask
 {
     private final String TAG=GeoCodeResolution.class.getSimpleName();
 
-    private static Context mContext;
+    private Context mContext;
     private Geocoder coder;
 	private UiCallBack call;
 	
@@ -57,7 +57,7 @@ public class GeoCodeResolution extends AsyncTask
 
 
         }
-        catch (NullPointerException | IndexOutOfBoundsException e)
+        catch (NullPointerException | IndexOutOfBoundsException | IOException e)
         {
             LogUtil.logE(TAG,"failed to  resolute the location!");
 
@@ -68,8 +68,6 @@ public class GeoCodeResolution extends AsyncTask
             }
             result.setCode(0);
             result.setMsg(mContext.getResources().getString(R.string.location_resolution_failed));
-        }catch (IOException e){
-            e.printStackTrace();
         }
 
         return result;

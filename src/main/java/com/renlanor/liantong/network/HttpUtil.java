@@ -182,7 +182,7 @@ public class HttpUtil {
 				shutdown();
 			}
 		}
-		return result;
+		throw new MyHttpException(result, "0");
 	}
 
 	public static String getString(HttpPost post, int requestLimit)
@@ -225,10 +225,10 @@ public class HttpUtil {
 				shutdown();
 			}
 		}
-		return result;
+		throw new MyHttpException(result, "0");
 	}
 
-	public static void shutdown() {
+	public static synchronized void shutdown() {
 		clientNum--;
 		if (clientNum == 0) {
 			httpClient.getConnectionManager().shutdown();

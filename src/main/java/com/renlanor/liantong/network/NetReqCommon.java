@@ -20,7 +20,7 @@ public class NetReqCommon extends AsyncTask
 
 	private String uri = Constants.SERVER_URI;
 	private int outoftime = 3000;
-	private static Context mContext;
+	private Context mContext;
 	private Dialog pgDialog;
 	private UiCallBack call;
 	private String loadingMessage;

@@ -14,7 +14,6 @@ import com.renlanor.liantong.R;
 
 public class DialogUtil {
 
-	private static Dialog dialog;
 	private static final String TAG = DialogUtil.class.getSimpleName();
 
 	/**
@@ -96,14 +95,15 @@ public class DialogUtil {
 	}
 
 	public static Dialog confirm(final Context context, CharSequence s, final OnClickListener confirmListener) {
-		dialog = DialogUtil.confirm(context, s, confirmListener, new OnClickListener() {
+		final Dialog[] dialog = new Dialog[1];
+		dialog[0] = DialogUtil.confirm(context, s, confirmListener, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog[0].dismiss();
 			}
 		});
 
-		return dialog;
+		return dialog[0];
 	}
 
 }
